@@ -1,0 +1,6 @@
+package org.quabeno.pacman.game;
+
+public enum MazeState
+{
+    MENU, INTRO
+}
