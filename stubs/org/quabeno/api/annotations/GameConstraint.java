@@ -1,0 +1,18 @@
+/* Stand-in for the QuabeNo platform API, which no registry serves: not the platform itself. */
+package org.quabeno.api.annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface GameConstraint
+{
+    ContraintType type();
+
+    String value();
+
+    enum ContraintType
+    {
+        QuabeNo_VERSION
+    }
+}

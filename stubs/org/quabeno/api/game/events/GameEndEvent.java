@@ -1,0 +1,6 @@
+/* Stand-in for the QuabeNo platform API, which no registry serves: not the platform itself. */
+package org.quabeno.api.game.events;
+
+public class GameEndEvent
+{
+}
