@@ -202,13 +202,13 @@ public class Maze {
 				if(Maze.this.eatenPellets < 30) return;
 				switch(ghost.getGhostState()) {
 				case CHASE:
-					// The ahead point is two steps along this ghost's own location and direction.
+					// The ahead point is two steps along Pacman's location and direction.
 					// The target is the vector from that point to red, doubled, and used as a
-					// point. For example, at (10,5) moving right, ahead is (12,5). With red at
-					// (14,3), the target is (4,-4).
+					// point. For example, with Pacman at (10,5) moving right, ahead is (12,5). With
+					// red at (14,3), the target is (4,-4).
 					Point2D pacmanAhead = new Point2D(
-						ghost.getLocation().getPixelX() + (ghost.getDirection().getX() * 2),
-						ghost.getLocation().getPixelY() + (ghost.getDirection().getY() * 2)
+						Maze.this.getPacman().getLocation().getPixelX() + (Maze.this.getPacman().getDirection().getX() * 2),
+						Maze.this.getPacman().getLocation().getPixelY() + (Maze.this.getPacman().getDirection().getY() * 2)
 						);
 					Point2D redLocation = Maze.this.ghosts[0].getLocation();
 					Vector2D v = redLocation.toVector().subtract(pacmanAhead.toVector());
@@ -296,10 +296,11 @@ public class Maze {
 		}
 		
 		if(this.isStarted()) {
-			int total = 0;
+			long total = 0;
 			// The phases hold durations in timer seconds, so the loop sums them into the end time
 			// of the current phase. With 7, 20, 7 the ends are 7, 27 and 34. The bound check keeps
-			// the sum from reading past the array.
+			// the sum from reading past the array, and the long sum holds the last phase's
+			// Integer.MAX_VALUE, so chase lasts for good.
 			for(int i = 0; i <= this.currentPhase; i++) {
 				if(i < this.phases.length) total += this.phases[i];
 			}
