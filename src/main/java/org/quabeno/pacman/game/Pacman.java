@@ -320,7 +320,7 @@ public class Pacman implements Game.KeyDownListener {
 				pending.setY(0);
 				break;
 			default:
-				break;
+				return;
 		}
 		if(((PacmanGame) event.getGame()).getMaze().canMove(getPendingMove(), false)){
 			getDirection().setX(pending.getX());
