@@ -66,7 +66,7 @@ class PacmanGameTest
         return game.getMaze();
     }
 
-    /** Runs to the tick before Pacman's next step. */
+    /** Runs until the next tick is one on which Pacman steps. */
     private void untilPacmanSteps()
     {
         for (int i = 0; i < 30 && (game.getMaze().getPointsDisplay() != null || game.getTicks() % 5 != 0); i++) game.tick();
@@ -126,6 +126,7 @@ class PacmanGameTest
         assertEquals("      .......R........      ", row(7));
         assertEquals("######.######-#######.######", row(8));
         assertEquals("#    #.#   #PTY#    #.#    #", row(9));
+        // The power pellets blink, so they may show blank.
         assertEquals("#o...........C............o#", row(13).replace(' ', 'o'));
         assertEquals(189, game.getMaze().getDots().size());
         assertEquals(4, game.getMaze().getPowerPellets().size());
