@@ -84,14 +84,6 @@ public class CharacterCanvas
     }
 
     /**
-     * The cell's text: its colour codes and character, or null when blank.
-     */
-    public String getCell(int x, int y)
-    {
-        return cells[y][x];
-    }
-
-    /**
      * The rows, one character a cell (a blank cell as a space), colour codes reset after each cell.
      */
     @Override

@@ -124,8 +124,8 @@ class PacmanGameTest
         assertEquals("&f&lGet Ready!", game.getMainCanvas().getTitle());
         assertEquals("############################", row(0));
         assertEquals("      .......R........      ", row(7));
-        assertEquals("######.######-#######.######", row(8));
-        assertEquals("#    #.#   #PTY#    #.#    #", row(9));
+        assertEquals("######.### ##-## ####.######", row(8));
+        assertEquals("#    #.# # #PTY# #  #.#    #", row(9));
         // The power pellets blink, so they may show blank.
         assertEquals("#o...........C............o#", row(13).replace(' ', 'o'));
         assertEquals(189, game.getMaze().getDots().size());
@@ -257,7 +257,8 @@ class PacmanGameTest
         ticks(1);
         for (Ghost ghost : maze.getGhosts()) assertEquals(GhostState.FRIGHTENED, ghost.getGhostState());
 
-        goRight(pacman, 2, 3);
+        // Eaten in the lower half, each ghost must still find its way back to the cage.
+        goRight(pacman, 2, 15);
         int[] points = {200, 400, 800, 1600};
         for (int i = 0; i < 4; i++) {
             Ghost ghost = maze.getGhosts()[i];
