@@ -324,6 +324,8 @@ class PacmanGameTest
     void clearingTheLevelReloadsTheMazeKeepingScoreAndLives()
     {
         Maze maze = play();
+        // Chase has begun before the level is cleared.
+        maze.setTimer(7);
         maze.getPacman().setLives(2);
         for (Dot dot : new ArrayList<>(maze.getDots())) {
             if (!dot.getLocation().equals(at(15, 13))) maze.removeDotAtLocation(dot.getLocation());
@@ -338,6 +340,13 @@ class PacmanGameTest
         assertEquals(2, maze.getPacman().getLives());
         assertEquals(at(13, 13), maze.getPacman().getLocation());
         assertFalse(maze.isStarted());
+
+        // The new level counts its own eaten dots and starts its schedule with scatter again.
+        play();
+        ticks(20);
+        assertEquals(at(13, 9), maze.getGhosts()[2].getLocation());
+        assertEquals(at(14, 9), maze.getGhosts()[3].getLocation());
+        assertEquals(GhostState.SCATTER, maze.getGlobalState());
     }
 
     // The rules the jobs rest on

@@ -365,6 +365,10 @@ public class Maze {
 		int lives = this.pacman.getLives();
 		this.loadMap();
 		this.timer = 0;
+		// The new level starts its own eaten count, which releases teal and yellow, and its own
+		// scatter and chase schedule.
+		this.eatenPellets = 0;
+		this.currentPhase = 0;
 		this.getPacman().getDirection().setX(0);
 		this.getPacman().getDirection().setY(0);
 		// A zero direction makes isStarted false again, so the next loop shows Get Ready.
