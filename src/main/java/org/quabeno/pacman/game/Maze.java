@@ -271,7 +271,7 @@ public class Maze {
 	public void loop() {
 		// Clearing every dot and pellet reloads the map before this frame is drawn.
 		if(this.isFinished()) this.resetLevel();
-		CharacterCanvas g = (CharacterCanvas) (Object) this.getGame().getMainCanvas();
+		CharacterCanvas g = this.getGame().getMainCanvas();
 		
 		if(!this.isStarted()) {
 			g.setTitle("&f&lGet Ready!");

@@ -8,7 +8,6 @@ import org.quabeno.api.game.geometry.Vector2D;
 import org.quabeno.api.game.statistics.Statistic;
 import org.quabeno.api.game.statistics.StatisticType;
 import org.quabeno.api.graphics.CharacterCanvas;
-import org.quabeno.api.player.GamePlayer;
 import org.quabeno.api.player.events.KeyDownEvent;
 import org.quabeno.api.resources.ResourcePack;
 import org.quabeno.pacman.PacmanGame;
@@ -74,7 +73,7 @@ public class Pacman implements Game.KeyDownListener {
 	 */
 	public void loop(Maze maze){
 		move(maze);
-		CharacterCanvas canvas = (CharacterCanvas) maze.getGame().getMainCanvas();
+		CharacterCanvas canvas = maze.getGame().getMainCanvas();
 		draw(canvas, maze, maze.getGame().getTicks());
 		// Play the chomp sound every SOUND_CHOMP_TICK ticks while Pacman is alive and able to move
 		if(maze.isStarted() && !getPacmanState().equals(PacmanState.PACMAN_GAME_OVER) && maze.getGame().getTicks() % SOUND_CHOMP_TICK == 0 && !pacmanState.equals(PacmanState.PACMAN_DEATH) && maze.canMove(getNextMove(), false)){
@@ -99,7 +98,7 @@ public class Pacman implements Game.KeyDownListener {
 			// This counts every call, not every MOVEMENT_TICK, so the game stops on the 59th tick
 			// after game over.
 			gameOverAnimationState++;
-			((CharacterCanvas) maze.getGame().getMainCanvas()).setTitle("&cGAME OVER! &7- &eScore: " + maze.getScore());
+			maze.getGame().getMainCanvas().setTitle("&cGAME OVER! &7- &eScore: " + maze.getScore());
 			if(gameOverAnimationState == 60){
 				maze.getGame().stop();
 			}
@@ -115,10 +114,10 @@ public class Pacman implements Game.KeyDownListener {
 					if(lives == 1){
 						// Game Over
 						pacmanState = PacmanState.PACMAN_GAME_OVER;
-						Statistic currentScore = ((GamePlayer) maze.getGame().getPlayers().get(0)).getStatistic(maze.getGame(), StatisticType.BEST_SCORE);
+						Statistic currentScore = maze.getGame().getPlayers().get(0).getStatistic(maze.getGame(), StatisticType.BEST_SCORE);
 						// The best score is only stored when the current score beats it.
 						if(currentScore.getValue() < maze.getScore()){
-							((GamePlayer) maze.getGame().getPlayers().get(0)).storeStatistic(maze.getGame(), StatisticType.BEST_SCORE, maze.getScore());
+							maze.getGame().getPlayers().get(0).storeStatistic(maze.getGame(), StatisticType.BEST_SCORE, maze.getScore());
 						}
 					}
 					else{

@@ -31,7 +31,7 @@ public class Points {
 	
 	public void loop(Maze maze){
 		ticks++;
-		CharacterCanvas canvas = (CharacterCanvas) maze.getGame().getMainCanvas();
+		CharacterCanvas canvas = maze.getGame().getMainCanvas();
 		canvas.drawPixel(location.getPixelX(), location.getPixelY(), getPointsIcon());
 		// The count starts at 0 and is incremented before this check, so the label is drawn on 21
 		// calls before being cleared.

@@ -26,7 +26,7 @@ public class PowerPellet {
 	}
 	
 	public void loop(Maze maze){
-		CharacterCanvas canvas = (CharacterCanvas) maze.getGame().getMainCanvas();
+		CharacterCanvas canvas = maze.getGame().getMainCanvas();
 		draw(canvas, maze.getGame().getTicks());
 	}
 	
