@@ -160,8 +160,8 @@ public class Ghost
                     maze.getGame().warning("Badly designed map! Dead ends are not allowed!");
                     return;
                 }
-                Point2D target2 = points.get(random.nextInt(points.size()));
-                setLocation(target2, maze);
+                Point2D randomPoint = points.get(random.nextInt(points.size()));
+                setLocation(randomPoint, maze);
                 break;
             default:
                 break;

@@ -120,8 +120,8 @@ public class Maze {
 					Dot dot = new Dot(new Point2D(x, y));
 					this.dots.put(dot.getLocation(), dot);
 				} else if(rgb == Color.GRAY.getRGB()) {
-					PowerPellet dot = new PowerPellet(new Point2D(x, y));
-					this.powerPellets.put(dot.getLocation(), dot);
+					PowerPellet powerPellet = new PowerPellet(new Point2D(x, y));
+					this.powerPellets.put(powerPellet.getLocation(), powerPellet);
 				} else if(rgb == Color.RED.getRGB()) {
 					// Cage points are collected in scan order: column by column, top to bottom
 					// within each column. initGhosts relies on this order through indices 0 to 2.

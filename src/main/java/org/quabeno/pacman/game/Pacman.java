@@ -114,9 +114,9 @@ public class Pacman implements Game.KeyDownListener {
 					if(lives == 1){
 						// Game Over
 						pacmanState = PacmanState.PACMAN_GAME_OVER;
-						Statistic currentScore = maze.getGame().getPlayers().get(0).getStatistic(maze.getGame(), StatisticType.BEST_SCORE);
+						Statistic bestScore = maze.getGame().getPlayers().get(0).getStatistic(maze.getGame(), StatisticType.BEST_SCORE);
 						// The best score is only stored when the current score beats it.
-						if(currentScore.getValue() < maze.getScore()){
+						if(bestScore.getValue() < maze.getScore()){
 							maze.getGame().getPlayers().get(0).storeStatistic(maze.getGame(), StatisticType.BEST_SCORE, maze.getScore());
 						}
 					}
