@@ -89,7 +89,7 @@ class PacmanGameTest
         pacman.getDirection().setY(0);
     }
 
-    // The jobs
+    // Playing the game, part by part
 
     @Test
     void loadsTheMapOptionsResourcesAndListing()
@@ -349,7 +349,7 @@ class PacmanGameTest
         assertEquals(GhostState.SCATTER, maze.getGlobalState());
     }
 
-    // The rules the jobs rest on
+    // The rules underneath
 
     @Test
     void nextMoveLeavesTheCageNeverReversesWrapsAndTakesDeadGhostsThroughTheDoor()
